@@ -137,6 +137,7 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
                 params.put("app", "kalyanpro");
                 params.put("mobile", new Utility(GameResultActivity.this).getSharedValue("mobile", null));
                 params.put("session", getSharedPreferences(Constants.prefs, MODE_PRIVATE).getString("session", null));
+                params.put("date", sSelectedDate);
                 return params;
             }
 
