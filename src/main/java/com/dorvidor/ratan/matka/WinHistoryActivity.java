@@ -134,7 +134,7 @@ public class WinHistoryActivity extends AppCompatActivity implements View.OnClic
 
                             int iPages = 1;
                             int iCount = recyclerview.getItemDecorationCount();
-                            int iTotalCount = liBids.size();
+                            int iTotalCount = liWinHistory.size();
                             btnCount.setText(iPages + "/" + iTotalCount);
                         } catch (JSONException e) {
                             e.printStackTrace();
