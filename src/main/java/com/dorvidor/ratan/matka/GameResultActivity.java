@@ -46,6 +46,7 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
     private int currentYear;
     private GamesResultListAdapter adapter;
     private String sSelectedDate;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,9 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void callAPI() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest postRequest = new StringRequest(Request.Method.POST, apiUrl,
                 new Response.Listener<String>() {
 
@@ -159,6 +162,9 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                           int dayOfMonth) {
+                        currentYear = year;
+                        currentMonth = monthOfYear;
+                        currentDayOfMonth = dayOfMonth;
                         sSelectedDate = setSelectedDate(dayOfMonth, (monthOfYear + 1), year);
                         tvDate.setText(sSelectedDate);
                         callAPI();

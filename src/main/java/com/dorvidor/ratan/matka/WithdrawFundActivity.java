@@ -185,9 +185,10 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
                                 getSharedPreferences(Constants.prefs, MODE_PRIVATE).edit().clear().apply();
                                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP );
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
+                                return;
                             }
                             if (jsonObject1.getString("success").equalsIgnoreCase("1")) {
                                 SharedPreferences.Editor editor = getSharedPreferences(Constants.prefs, MODE_PRIVATE).edit();
@@ -206,12 +207,16 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
 
                                 android.app.AlertDialog alert11 = builder.create();
                                 alert11.show();
+                                dBalance = jsonObject1.getDouble("wallet");
+                                tvlatBalance.setText(decimalFormat.format(dBalance));
+                                tvBalance.setText("₹ " + decimalFormat.format(dBalance));
                             } else {
                                 Toast.makeText(getApplicationContext(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.hideDialog();
+                            Toast.makeText(WithdrawFundActivity.this, "Something went wrong !", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
