@@ -207,9 +207,7 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
 
                                 android.app.AlertDialog alert11 = builder.create();
                                 alert11.show();
-                                dBalance = jsonObject1.getDouble("wallet");
-                                tvlatBalance.setText(decimalFormat.format(dBalance));
-                                tvBalance.setText("₹ " + decimalFormat.format(dBalance));
+                                populateViewsObjects();
                             } else {
                                 Toast.makeText(getApplicationContext(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
