@@ -56,7 +56,7 @@ public class WinHistoryActivity extends AppCompatActivity implements View.OnClic
 
 
     private void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         liLayNoListAvailableLayout = findViewById(R.id.liLayNoListAvailableLayout);
         ivBack = findViewById(R.id.ivBack);
         btnPrevious = findViewById(R.id.btnPrevious);

@@ -64,15 +64,15 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvlatBalance = (TextView) findViewById(R.id.tvlatBalance);
-        tvMobileNo = (TextView) findViewById(R.id.tvMobileNo);
-        tvBalance = (TextView) findViewById(R.id.tvBalance);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        radioGrp = (RadioGroup) findViewById(R.id.radioGrp);
-        etUPIId = (EditText) findViewById(R.id.etUPIId);
-        tvWhatsAppMobileNo =  (TextView) findViewById(R.id.tvWhatsAppMobileNo);
-        btnSendRequest = (Button) findViewById(R.id.btnSendRequest);
+        ivBack = findViewById(R.id.ivBack);
+        tvlatBalance = findViewById(R.id.tvlatBalance);
+        tvMobileNo = findViewById(R.id.tvMobileNo);
+        tvBalance = findViewById(R.id.tvBalance);
+        etAmount = findViewById(R.id.etAmount);
+        radioGrp = findViewById(R.id.radioGrp);
+        etUPIId = findViewById(R.id.etUPIId);
+        tvWhatsAppMobileNo = findViewById(R.id.tvWhatsAppMobileNo);
+        btnSendRequest = findViewById(R.id.btnSendRequest);
     }
 
     private void bindViews() {
