@@ -168,7 +168,7 @@ public class WinHistoryActivity extends AppCompatActivity implements View.OnClic
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
 

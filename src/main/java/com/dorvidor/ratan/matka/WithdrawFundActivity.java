@@ -243,7 +243,7 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
