@@ -124,8 +124,7 @@ public class WinHistoryActivity extends AppCompatActivity implements View.OnClic
                                 {liWinHistory.add(liBids.get(j));}
                             }
 
-                            ArrayList<BidHistoryResponseData> liWinHistory2 = liWinHistory;
-                            BidHistoryListAdapter rc = new BidHistoryListAdapter(WinHistoryActivity.this,liWinHistory2);
+                            BidHistoryListAdapter rc = new BidHistoryListAdapter(WinHistoryActivity.this,liWinHistory);
                             recyclerview.setLayoutManager(new GridLayoutManager(WinHistoryActivity.this, 1));
                             recyclerview.setAdapter(rc);
                             rc.notifyDataSetChanged();
@@ -133,7 +132,6 @@ public class WinHistoryActivity extends AppCompatActivity implements View.OnClic
                             recyclerview.setVisibility(View.VISIBLE);
 
                             int iPages = 1;
-                            int iCount = recyclerview.getItemDecorationCount();
                             int iTotalCount = liWinHistory.size();
                             btnCount.setText(iPages + "/" + iTotalCount);
                         } catch (JSONException e) {

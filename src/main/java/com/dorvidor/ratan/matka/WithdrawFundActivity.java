@@ -118,7 +118,7 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
             dMinimumWithdrawableAmount = Double.parseDouble(new Utility(this).getSharedValue("min_withdraw", String.valueOf(Constants.min_deposit)));
         } catch (NumberFormatException ex) {
             Log.e("isValidated", "Error Occured : ", ex);
-            dMinimumWithdrawableAmount = Double.parseDouble(String.valueOf(Constants.min_deposit));
+            dMinimumWithdrawableAmount = Constants.min_deposit;
         }
 
         tvlatBalance.setText(decimalFormat.format(dBalance));
@@ -205,8 +205,7 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
                                             }
                                         });
 
-                                android.app.AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                builder.create().show();
                                 populateViewsObjects();
                             } else {
                                 Toast.makeText(getApplicationContext(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -38,8 +38,7 @@ class FundsWithdrawHistoryListAdapter extends RecyclerView.Adapter<FundsWithdraw
                 parent,
                 false);
 
-        ViewHolder viewHolder = new ViewHolder (v);
-        return viewHolder;
+        return new ViewHolder (v);
     }
 
     @Override
