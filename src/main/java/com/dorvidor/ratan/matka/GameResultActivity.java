@@ -67,7 +67,7 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
         currentYear = mCalendar.get(Calendar.YEAR);
         currentMonth = mCalendar.get(Calendar.MONTH);
         currentDayOfMonth = mCalendar.get(Calendar.DAY_OF_MONTH);
-        sSelectedDate = setSelectedDate(currentDayOfMonth, (currentMonth + 1), currentYear);
+        sSelectedDate = formatDate(currentDayOfMonth, (currentMonth + 1), currentYear);
 
         tvlatBalance.setText(new Utility(this).getSharedValue("wallet", "0.00"));
         tvDate.setText(sSelectedDate);
@@ -78,7 +78,7 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
         ivBack.setOnClickListener(this);
     }
 
-    private String setSelectedDate(int mDay, int mMonth, int mYear) {
+    private String formatDate(int mDay, int mMonth, int mYear) {
         String strDate;
         String strMonth;
         if (mDay < 10) {
@@ -165,7 +165,7 @@ public class GameResultActivity extends AppCompatActivity implements View.OnClic
                         currentYear = year;
                         currentMonth = monthOfYear;
                         currentDayOfMonth = dayOfMonth;
-                        sSelectedDate = setSelectedDate(dayOfMonth, (monthOfYear + 1), year);
+                        sSelectedDate = formatDate(dayOfMonth, (monthOfYear + 1), year);
                         tvDate.setText(sSelectedDate);
                         callAPI();
                     }

@@ -149,24 +149,24 @@ public class MPinLoginActivity extends AppCompatActivity {
     }
 
     private boolean isValidated() {
-        boolean b = true;
+        boolean isValid = true;
         sEnterMPin = etMpin.getText().toString();
         if (sEnterMPin == null || sEnterMPin.isEmpty()) {
-            b = false;
+            isValid = false;
             sMpinErrorMsg = "Enter 4 Digit M-Pin";
         } else {
             if (sEnterMPin.length() != 4) {
-                b = false;
+                isValid = false;
                 sMpinErrorMsg = "Invalid MPin. Enter 4 Digit M-Pin";
             }
         }
         tvMpinErrorTV.setText(sMpinErrorMsg);
-        if (b) {
+        if (isValid) {
             tvMpinErrorTV.setVisibility(View.GONE);
         } else {
             tvMpinErrorTV.setVisibility(View.VISIBLE);
         }
-        return b;
+        return isValid;
     }
 
     @Override

@@ -124,10 +124,10 @@ public class WinHistoryActivity extends AppCompatActivity implements View.OnClic
                                 {liWinHistory.add(liBids.get(j));}
                             }
 
-                            BidHistoryListAdapter rc = new BidHistoryListAdapter(WinHistoryActivity.this,liWinHistory);
+                            BidHistoryListAdapter adapter = new BidHistoryListAdapter(WinHistoryActivity.this,liWinHistory);
                             recyclerview.setLayoutManager(new GridLayoutManager(WinHistoryActivity.this, 1));
-                            recyclerview.setAdapter(rc);
-                            rc.notifyDataSetChanged();
+                            recyclerview.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                             liLayNoListAvailableLayout.setVisibility(View.GONE);
                             recyclerview.setVisibility(View.VISIBLE);
 
