@@ -55,14 +55,12 @@ public class MyBidsActivity extends AppCompatActivity implements View.OnClickLis
                 case R.id.mHome:
                     Intent inHome = new Intent(getApplicationContext(), MainActivity.class);
                     inHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    inHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(inHome);
                     finish();
                     return true;
                 case R.id.mFunds:
                     Intent inFunds = new Intent(getApplicationContext(), FundsActivity.class);
                     inFunds.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    inFunds.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(inFunds);
                     finish();
                     return true;
@@ -71,14 +69,12 @@ public class MyBidsActivity extends AppCompatActivity implements View.OnClickLis
                 case R.id.mPassbook:
                     Intent inPassbook = new Intent(getApplicationContext(), transactions.class);
                     inPassbook.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    inPassbook.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(inPassbook);
                     finish();
                     return true;
                 case R.id.mSupport:
                     Intent inSupport = new Intent(getApplicationContext(), SupportActivity.class);
                     inSupport.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    inSupport.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(inSupport);
                     finish();
                     return true;

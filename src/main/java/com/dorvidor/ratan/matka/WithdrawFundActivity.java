@@ -185,7 +185,6 @@ public class WithdrawFundActivity extends AppCompatActivity implements View.OnCl
                                 getSharedPreferences(Constants.prefs, MODE_PRIVATE).edit().clear().apply();
                                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP );
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
                                 return;
